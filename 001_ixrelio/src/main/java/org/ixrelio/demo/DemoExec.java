@@ -64,7 +64,6 @@ public class DemoExec {
 		config.width = 1280;
 		config.height = 720;
 		config.vSyncEnabled = true;
-		config.useCPUSynch = false;
 		// This is set from the popup choice. Resizing is off, so the window keeps 1280x720.
 		config.fullscreen = fullscreen;
 		config.resizable = false;

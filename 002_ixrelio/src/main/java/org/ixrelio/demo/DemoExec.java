@@ -57,7 +57,6 @@ public class DemoExec {
 		config.width = 1024;
 		config.height = 768;
 		config.vSyncEnabled = true;
-		config.useCPUSynch = false;
 		config.fullscreen = fullscreen;
 		config.resizable = false;
 		config.title = "IXRELIO - The java.lang.String Theory";
