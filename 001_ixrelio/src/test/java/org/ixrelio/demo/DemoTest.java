@@ -6,7 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JFrame;
 
@@ -43,5 +49,26 @@ public class DemoTest {
 			DemoHarness.pressedKey = -1;
 		}
 		assertTrue(DemoHarness.exits > exits);
+	}
+
+	@Test
+	public void yesStartsTheDemoFullScreen() throws Exception {
+		// libGDX runs one application a JVM, and a full screen takes a screen of the demo's size,
+		// so the demo starts in a JVM and on an Xvfb screen of its own.
+		Process screen = new ProcessBuilder("Xvfb", "-displayfd", "1", "-screen", "0", "1280x720x24").start();
+		try {
+			String display = new BufferedReader(new InputStreamReader(screen.getInputStream())).readLine();
+			File output = File.createTempFile("fullscreen", ".txt");
+			ProcessBuilder demo = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+					System.getProperty("java.class.path"), FullScreenStart.class.getName());
+			demo.environment().put("DISPLAY", ":" + display);
+			Process process = demo.redirectErrorStream(true).redirectOutput(output).start();
+			if (!process.waitFor(120, TimeUnit.SECONDS))
+				process.destroyForcibly();
+			List<String> lines = Files.readAllLines(output.toPath());
+			assertTrue(lines.toString(), lines.contains("1280x720 true IXRELIO - 1993"));
+		} finally {
+			screen.destroy();
+		}
 	}
 }

@@ -24,6 +24,7 @@ import javax.swing.SwingUtilities;
 
 import org.ixrelio.demo.DemoApplication;
 import org.ixrelio.demo.DemoExec;
+import org.lwjgl.openal.AL;
 
 /**
  * Starts the demo once per test JVM the way a user does: DemoExec.main, then "No..." in the
@@ -53,27 +54,19 @@ public final class DemoHarness {
 	public static synchronized void start() throws Exception {
 		if (app != null)
 			return;
-		DemoExec.main(new String[0]);
-		for (long until = System.currentTimeMillis() + 30000; popup == null && System.currentTimeMillis() < until; Thread.sleep(50))
-			for (Frame frame : Frame.getFrames())
-				if (frame.isShowing() && "Fullscreen?".equals(frame.getTitle()))
-					popup = (JFrame) frame;
-		if (popup == null)
-			throw new AssertionError("DemoExec.main showed no \"Fullscreen?\" window");
-		AbstractButton no = null;
-		for (AbstractButton button : buttons(popup.getContentPane(), new ArrayList<AbstractButton>())) {
-			popupButtons.add(button.getText());
-			if ("No...".equals(button.getText()))
-				no = button;
-		}
-		if (no == null)
-			throw new AssertionError("the popup has no \"No...\" button: " + popupButtons);
-		SwingUtilities.invokeAndWait(no::doClick);
+		press("No...");
 
 		final Application realApp = Gdx.app;
 		final Input realInput = Gdx.input;
 		final Graphics realGraphics = Gdx.graphics;
 		app = (DemoApplication) ((LwjglApplication) realApp).getApplicationListener();
+		// When the tests are done, the demo is ended as ESC ends it, which closes its sound device:
+		// one still open as the JVM goes can crash OpenAL's mixer.
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+			realApp.exit();
+			for (long until = System.currentTimeMillis() + 10000; AL.isCreated() && System.currentTimeMillis() < until;)
+				Thread.yield();
+		}));
 		Field field = DemoApplication.class.getDeclaredField("sceneManager");
 		field.setAccessible(true);
 		// The first runnable runs after create() and before the first frame, so the frame drawn
@@ -96,6 +89,26 @@ public final class DemoHarness {
 			return manager.isAllLoaded;
 		}, 600))
 			Thread.sleep(50);
+	}
+
+	/** Runs DemoExec.main and presses one of the buttons of the popup it shows. */
+	public static void press(String choice) throws Exception {
+		DemoExec.main(new String[0]);
+		for (long until = System.currentTimeMillis() + 30000; popup == null && System.currentTimeMillis() < until; Thread.sleep(50))
+			for (Frame frame : Frame.getFrames())
+				if (frame.isShowing() && "Fullscreen?".equals(frame.getTitle()))
+					popup = (JFrame) frame;
+		if (popup == null)
+			throw new AssertionError("DemoExec.main showed no \"Fullscreen?\" window");
+		AbstractButton pressed = null;
+		for (AbstractButton button : buttons(popup.getContentPane(), new ArrayList<AbstractButton>())) {
+			popupButtons.add(button.getText());
+			if (choice.equals(button.getText()))
+				pressed = button;
+		}
+		if (pressed == null)
+			throw new AssertionError("the popup has no \"" + choice + "\" button: " + popupButtons);
+		SwingUtilities.invokeAndWait(pressed::doClick);
 	}
 
 	/** Runs the call on the render thread between two frames and waits for its result. */
