@@ -97,10 +97,11 @@ public class SceneRulesTest {
 					across += line.len;
 				}
 			assertEquals(Scene.LOWRES_TEX_W * 2, across);
-			// Done once its 60 pixel tail has passed the end.
-			while (!graph.isDone())
+			// Four pixels a frame, done once its 60 pixel tail has passed the end.
+			int frames = 0;
+			for (; !graph.isDone(); frames++)
 				graph.move(RoboLifeScene.GraphLine.FRAME_TIME);
-			assertTrue(graph.pos - graph.len > graph.totalLineSegDistance);
+			assertEquals((graph.totalLineSegDistance + 60) / 4 + 1, frames);
 		}
 	}
 
