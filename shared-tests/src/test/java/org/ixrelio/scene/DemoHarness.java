@@ -72,13 +72,13 @@ public final class DemoHarness {
 		// The first runnable runs after create() and before the first frame, so the frame drawn
 		// here is the demo's first one; the next frame loads everything.
 		onGlThread(() -> {
-			Gdx.app = double_(Application.class, realApp, "exit", (method, args) -> {
+			Gdx.app = doubleOf(Application.class, realApp, "exit", (method, args) -> {
 				exits++;
 				return null;
 			});
-			Gdx.input = double_(Input.class, realInput, "isKeyPressed",
+			Gdx.input = doubleOf(Input.class, realInput, "isKeyPressed",
 					(method, args) -> (Integer) args[0] == pressedKey || (Boolean) method.invoke(realInput, args));
-			Gdx.graphics = double_(Graphics.class, realGraphics, "getDeltaTime", (method, args) -> deltaSeconds);
+			Gdx.graphics = doubleOf(Graphics.class, realGraphics, "getDeltaTime", (method, args) -> deltaSeconds);
 			manager = (SceneManager) field.get(app);
 			manager.draw(0);
 			loadingScreen = ScreenUtils.getFrameBufferPixels(false);
@@ -132,7 +132,7 @@ public final class DemoHarness {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static <T> T double_(Class<T> type, T real, String controlled, Answer answer) {
+	private static <T> T doubleOf(Class<T> type, T real, String controlled, Answer answer) {
 		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
 				(proxy, method, args) -> method.getName().equals(controlled) ? answer.answer(method, args) : method.invoke(real, args));
 	}
