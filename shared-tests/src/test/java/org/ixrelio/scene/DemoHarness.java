@@ -25,6 +25,7 @@ import javax.swing.SwingUtilities;
 import org.ixrelio.demo.DemoApplication;
 import org.ixrelio.demo.DemoExec;
 import org.lwjgl.openal.AL;
+import org.lwjgl.opengl.Display;
 
 /**
  * Starts the demo once per test JVM the way a user does: DemoExec.main, then "No..." in the
@@ -89,6 +90,24 @@ public final class DemoHarness {
 			return manager.isAllLoaded;
 		}, 600))
 			Thread.sleep(50);
+	}
+
+	/** The size of the demo's display, whether it is full screen, and its title. */
+	public static String display() {
+		return Display.getWidth() + "x" + Display.getHeight() + " " + Display.isFullscreen() + " " + Display.getTitle();
+	}
+
+	/** Holds the key down until the demo asks Gdx.app to exit, a minute at most; tells if it did. */
+	public static boolean exitsWhilePressed(int key) throws InterruptedException {
+		int before = exits;
+		pressedKey = key;
+		try {
+			for (long until = System.currentTimeMillis() + 60000; exits == before && System.currentTimeMillis() < until;)
+				Thread.sleep(20);
+		} finally {
+			pressedKey = -1;
+		}
+		return exits > before;
 	}
 
 	/** Runs DemoExec.main and presses one of the buttons of the popup it shows. */
