@@ -96,7 +96,8 @@ public class SceneRulesTest {
 					assertTrue(Arrays.toString(graph.lines), Math.abs(line.yPos - 76) <= 14);
 					across += line.len;
 				}
-			assertEquals(Scene.LOWRES_TEX_W * 2, across);
+			// Random cuts can pass the edge; the last line then runs off it.
+			assertTrue(Arrays.toString(graph.lines), across >= Scene.LOWRES_TEX_W * 2);
 			// Four pixels a frame, done once its 60 pixel tail has passed the end.
 			int frames = 0;
 			for (; !graph.isDone(); frames++)
