@@ -15,6 +15,7 @@ import org.ixrelio.scene.DemoHarness;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+/** The start and ESC, checked against the window each demo opens (ItsWindow, in its own tests). */
 public class DemoTest {
 
 	@BeforeClass
@@ -23,11 +24,11 @@ public class DemoTest {
 	}
 
 	@Test
-	public void noStartsTheDemoInAWindowOf1024x768() throws Exception {
+	public void noStartsTheDemoInItsWindow() throws Exception {
 		assertEquals(Arrays.asList("Yes!", "No..."), DemoHarness.popupButtons);
 		assertEquals(JFrame.EXIT_ON_CLOSE, DemoHarness.popup.getDefaultCloseOperation());
 		assertFalse(DemoHarness.popup.isVisible());
-		assertEquals("1024x768 false IXRELIO - The java.lang.String Theory", DemoHarness.onGlThread(DemoHarness::display, 60));
+		assertEquals(ItsWindow.SIZE + " false " + ItsWindow.TITLE, DemoHarness.onGlThread(DemoHarness::display, 60));
 	}
 
 	@Test
@@ -37,7 +38,7 @@ public class DemoTest {
 
 	@Test
 	public void yesStartsTheDemoFullScreen() throws Exception {
-		List<String> printed = FullScreenStart.run("1024x768");
-		assertTrue(printed.toString(), printed.contains("1024x768 true IXRELIO - The java.lang.String Theory"));
+		List<String> printed = FullScreenStart.run(ItsWindow.SIZE);
+		assertTrue(printed.toString(), printed.contains(ItsWindow.SIZE + " true " + ItsWindow.TITLE));
 	}
 }
