@@ -29,7 +29,7 @@ public class AnimationSequence {
 			AnimationEvent plannedEvent = plannedEvents.get(i);
 			
 			if (plannedEvent.isStarting(totalRunningTime)) {
-				ongoingEvents.add(plannedEvents.remove(i));
+				ongoingEvents.add(plannedEvents.remove(i--));
 			}
 		}
 		
@@ -38,12 +38,12 @@ public class AnimationSequence {
 			
 			if (ongoingEvent.isDone(totalRunningTime)) {
 				// Give the event one final update before it is removed and disposed.
-				if (ongoingEvent.runningTime < ongoingEvent.endTime) {
-					float finalDeltaTime = ongoingEvent.endTime - ongoingEvent.runningTime;
+				if (totalRunningTime - deltaTimeMSec < ongoingEvent.endTime) {
+					float finalDeltaTime = ongoingEvent.endTime - (totalRunningTime - deltaTimeMSec);
 					ongoingEvent.update(finalDeltaTime);
 				}
 				
-				ongoingEvent = ongoingEvents.remove(i);
+				ongoingEvent = ongoingEvents.remove(i--);
 				ongoingEvent.dispose();
 			} else {
 				ongoingEvent.update(deltaTimeMSec);

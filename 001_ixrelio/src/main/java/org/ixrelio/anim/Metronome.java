@@ -31,6 +31,7 @@ public class Metronome {
 		this.startTime = startTime;
 		iterationTime = 0f;
 		totalRunningTime = 0f;
+		lastUpdateTimeMSec = 0;
 	}
 	
 	public void update(float musicTimeMSec) {
@@ -48,7 +49,7 @@ public class Metronome {
 		}
 		
 		iterationTime += musicTimeMSec - lastUpdateTimeMSec;
-		float deltaTime = iterationTime;
+		float deltaTime = musicTimeMSec - lastUpdateTimeMSec;
 		
 		// At most one event fires per call, and the remainder carries over. Example: interval 500
 		// with 620 accumulated leaves 120.
@@ -63,11 +64,11 @@ public class Metronome {
 			// Events are checked against the music time, not the accumulated time.
 			if (ongoingEvent.isDone(musicTimeMSec)) {
 				// Give the event one final update before it is removed.
-				if (ongoingEvent.runningTime < ongoingEvent.endTime) {
-					ongoingEvent.update(ongoingEvent.endTime - ongoingEvent.runningTime);
+				if (lastUpdateTimeMSec < ongoingEvent.endTime) {
+					ongoingEvent.update(ongoingEvent.endTime - lastUpdateTimeMSec);
 				}
 				
-				ongoingEvent = ongoingEvents.remove(i);
+				ongoingEvent = ongoingEvents.remove(i--);
 			} else {
 				ongoingEvent.update(deltaTime);
 			}

@@ -282,6 +282,7 @@ public class BallsToTheWallScene extends Scene {
 		total_time = 0;
 		
 		batch = new SpriteBatch();
+		disposables.add(batch);
 	}
 		
 	/**

@@ -16,6 +16,7 @@ public class CirclesScene extends Scene {
 	@Override
 	public void load() {
 		this.batch = new SpriteBatch();
+		disposables.add(batch);
 		Pixmap circlePixmap = new Pixmap(640, 640, Pixmap.Format.RGBA8888);
 		boolean isWhite = true;
 		Color col = Color.WHITE;

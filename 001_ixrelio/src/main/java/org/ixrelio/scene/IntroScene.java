@@ -341,6 +341,7 @@ public class IntroScene extends Scene
 		{
 			 this.voice = voice;
 			 this.text = text;
+			 disposables.add(voice);
 		}
 		
 		public String getStr()
@@ -381,6 +382,7 @@ public class IntroScene extends Scene
 	public void load()
 	{
 		batch = new SpriteBatch();
+		disposables.add(batch);
 		
 		FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/LCD-U___.TTF"));
 		font = generator.generateFont(110);
@@ -389,6 +391,7 @@ public class IntroScene extends Scene
 		disposables.add(font);
 		
 		background = new Texture(Gdx.files.internal("gfx/background.png"));
+		disposables.add(background);
 		
 		blip = Gdx.audio.newSound(Gdx.files.internal("sfx/BombBeep2.wav"));
 		disposables.add(blip);

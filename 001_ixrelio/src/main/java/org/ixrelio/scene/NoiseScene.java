@@ -109,12 +109,14 @@ public class NoiseScene extends Scene
 		FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/LCD-U___.TTF"));
 		font = generator.generateFont(160);
 		generator.dispose();
+		disposables.add(font);
 		
 		rng = new Random();
 		
 		noisePixmap = new Pixmap(384, 384, Pixmap.Format.RGB888);
 		generateNoisePixmap();
 		noiseTex = new Texture(noisePixmap);
+		disposables.add(noisePixmap);
 		disposables.add(noiseTex);
 		
 		// Animations

@@ -40,6 +40,7 @@ public class PlasmaScene extends Scene
 		// Setup plasma renderer pixmap and texture
 		plasma = new Pixmap(128, 72, Pixmap.Format.RGB888);
 		plasmaTex = new Texture(plasma);
+		disposables.add(plasma);
 		disposables.add(plasmaTex);
 		
 		log.info("Done loading images...");

@@ -33,6 +33,7 @@ public class RasterBarScene extends Scene {
 	@Override
 	public void load() {
 		batch = new SpriteBatch();
+		disposables.add(batch);
 		
 		rasterTex_red = generateRasterBar(Gdx.files.internal("gfx/rasterbar_red.png"));
 		rasterTex_green = generateRasterBar(Gdx.files.internal("gfx/rasterbar_green.png"));
@@ -43,6 +44,7 @@ public class RasterBarScene extends Scene {
 		FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/BIRTH_OF_A_HERO.ttf"));
 		font = generator.generateFont(68);
 		generator.dispose();
+		disposables.add(font);
 	}
 
 	private Texture generateRasterBar(FileHandle rasterFile) {

@@ -134,9 +134,11 @@ public class SceneManager {
 		FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/Computerfont.ttf"));
 		font = generator.generateFont(90);
 		generator.dispose();
+		disposables.add(font);
 		
 		// Load for loading anim (keyframe, as is)
 		loadAnim.add(new Texture(Gdx.files.internal("gfx/amigahand.png")));
+		disposables.addAll(loadAnim);
 		
 		loadBarComponentPix = new Pixmap((int)(Gdx.graphics.getWidth() * 0.75f), 80, Pixmap.Format.RGB888);
 		loadBarComponentPix.setColor(Color.WHITE);
@@ -156,6 +158,7 @@ public class SceneManager {
 		FastMath.init();
 		
 		barrelTex = new Texture(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), Pixmap.Format.RGB888);		
+		disposables.add(barrelTex);
 		
 		createFBOs();
 		
@@ -256,6 +259,7 @@ public class SceneManager {
 		}
 		
 		blackTex = new Texture(black);
+		disposables.add(black);
 		disposables.add(blackTex);
 	}
 	

@@ -40,6 +40,7 @@ public class StillScene extends Scene {
 	@Override
 	public void load() {
 		batch = new SpriteBatch();
+		disposables.add(batch);
 		darwin = new Texture(Gdx.files.internal("gfx/darwin.png"));		
 		disposables.add(darwin);
 		

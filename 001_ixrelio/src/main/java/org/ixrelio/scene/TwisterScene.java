@@ -103,6 +103,7 @@ public class TwisterScene extends Scene {
 
 		backBuffer = new Pixmap(BACKBUFFER_W, BACKBUFFER_H, Format.RGB888);
 		backBufferTexture = new Texture(backBuffer);
+		disposables.add(backBuffer);
 		disposables.add(backBufferTexture);
 
 		twisterTilePixRed = new Pixmap(Gdx.files.internal("gfx/twister_red_rmk.png"));
@@ -111,13 +112,17 @@ public class TwisterScene extends Scene {
 		twisterTilePixGreen = new Pixmap(Gdx.files.internal("gfx/twister_green_rmk.png"));
 		twisterPixGreen = new Pixmap(twisterTilePixGreen.getWidth() * 6, 144, Format.RGBA8888);
 		twisterTilePixBlue = new Pixmap(Gdx.files.internal("gfx/twister_blue_rmk.png"));
-		twisterPixBlue = new Pixmap(twisterTilePixGreen.getWidth() * 6, 144, Format.RGBA8888);
+		twisterPixBlue = new Pixmap(twisterTilePixBlue.getWidth() * 6, 144, Format.RGBA8888);
 
 		twisterRed = new Texture(twisterPixRed);
 		twisterGreen = new Texture(twisterPixGreen);
 		twisterBlue = new Texture(twisterPixBlue);
 		disposables.add(twisterPixRed);
 		disposables.add(twisterTilePixRed);
+		disposables.add(twisterPixGreen);
+		disposables.add(twisterTilePixGreen);
+		disposables.add(twisterPixBlue);
+		disposables.add(twisterTilePixBlue);
 		disposables.add(twisterRed);
 		disposables.add(twisterGreen);
 		disposables.add(twisterBlue);
@@ -186,7 +191,7 @@ public class TwisterScene extends Scene {
 		if(stars.size() < NUM_STARS_MAX) {
 			float spawnTime = time - lastSpawnTimeMSec;
 			if(spawnTime > STAR_MIN_SPAWN_TIME) {
-				stars.add(new Star(128, 72, time));
+				stars.add(new Star(Gdx.graphics.getWidth()/2.0f, Gdx.graphics.getHeight()/2.0f, time));
 				lastSpawnTimeMSec = time;
 			} else {
 				if(spawnTime > STAR_SPAWN_INTERVAL) {
@@ -204,7 +209,7 @@ public class TwisterScene extends Scene {
 			myStar.draw(time);
 			// A star is still drawn on the frame it dies, before it is removed.
 			if(myStar.isDead(time)) {
-				stars.remove(i);
+				stars.remove(i--);
 			}
 		}
 	}

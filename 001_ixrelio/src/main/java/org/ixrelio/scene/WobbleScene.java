@@ -109,6 +109,7 @@ public class WobbleScene extends Scene {
 
 	public void load() {
 		batch = new SpriteBatch();
+		disposables.add(batch);
 
 		anim = new AnimationSequence();
 		anim.addEvent(new WobbleEvent("gfx/joystick.png", 0, 3000));

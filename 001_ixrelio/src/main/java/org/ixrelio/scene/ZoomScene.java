@@ -72,6 +72,7 @@ public class ZoomScene extends Scene {
 
 	public void load() {
 		batch = new SpriteBatch();
+		disposables.add(batch);
 
 		Pixmap zoomImage = new Pixmap(Gdx.files.internal("gfx/joystick.png"));
 		zoomTex_1 = new Texture(zoomImage);

@@ -51,11 +51,10 @@ public class AnimationSequenceTest {
 		assertEquals(Arrays.asList("update 60.0", "draw", "update 150.0"), notes);
 
 		notes.clear();
+		// The last update takes it from 270 to its end at 300.
 		anim.update(30);
 		anim.draw();
 		anim.update(30);
-		assertEquals("dispose", notes.get(notes.size() - 1));
-		assertEquals(1, notes.stream().filter(note -> note.equals("dispose")).count());
-		assertEquals(0, notes.stream().filter(note -> note.equals("draw")).count());
+		assertEquals(Arrays.asList("update 30.0", "dispose"), notes);
 	}
 }

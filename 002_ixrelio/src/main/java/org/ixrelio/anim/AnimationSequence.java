@@ -37,7 +37,7 @@ public class AnimationSequence {
 		for(int i = 0; i < plannedEvents.size(); i++) {
 			AnimationEvent plannedEvent = plannedEvents.get(i);
 			if(plannedEvent.isStarting(totalRunningTime)) {
-				ongoingEvents.add(plannedEvents.remove(i));
+				ongoingEvents.add(plannedEvents.remove(i--));
 			}
 		}
 		
@@ -47,7 +47,7 @@ public class AnimationSequence {
 				// A finished event gets one last update at its full runningTime, so it ends on its
 				// end value before being disposed.
 				updateAndNotify(ongoingEvent, ongoingEvent.runningTime);
-				ongoingEvent = ongoingEvents.remove(i);
+				ongoingEvent = ongoingEvents.remove(i--);
 				ongoingEvent.dispose();
 			} else {
 				// Here the total is below endTime; e.g. total 900 and start 500 give 400.

@@ -27,6 +27,7 @@ public class Metronome {
 		this.startTime = startTime;
 		iterationTime = 0;
 		totalRunningTime = 0;
+		lastUpdateTimeMSec = 0;
 	}
 	
 	public void update(float musicTimeMSec) {
@@ -56,9 +57,9 @@ public class Metronome {
 			// Completion is checked against the music time, not time since start.
 			if(ongoingEvent.isDone(musicTimeMSec)) {
 				if(ongoingEvent.runningTime < ongoingEvent.endTime) {
-					ongoingEvent.update(ongoingEvent.endTime - ongoingEvent.runningTime);
+					ongoingEvent.update(ongoingEvent.runningTime);
 				}
-				ongoingEvent = ongoingEvents.remove(i);
+				ongoingEvent = ongoingEvents.remove(i--);
 			} else {
 				ongoingEvent.update(deltaTime);
 			}

@@ -73,7 +73,7 @@ public class SpriteAnimation
         }
         else
         {
-            if (time > frames.length * frameTime)
+            if (time >= frames.length * frameTime)
             {
                 isDone = true;
                 // Time is held 1 ms before the end, so with frame times above 1 ms,

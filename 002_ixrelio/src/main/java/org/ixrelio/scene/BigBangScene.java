@@ -114,7 +114,7 @@ public class BigBangScene extends StringTheoryScene
         // Stage 3 starts at 29274.334 ms; endTime is doubled to 28274.334 before the call.
         startExplode += endTime;
         endTime = endTime * 2;
-        setupCircleExplode3(startExplode, startExplode + endTime);
+        setupCircleExplode3(startExplode, endTime);
     }
 
     /**

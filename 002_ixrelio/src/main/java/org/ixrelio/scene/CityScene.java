@@ -282,7 +282,7 @@ public class CityScene extends StringTheoryScene
 
 		for (int i = 0; i < count; i++)
 		{
-			drawSprite(huts.get((int) (hutRNG.nextFloat() * (huts.size() - 1))), minX + rng.nextFloat() * maxX, minY + rng.nextFloat() * maxY, 4.0f);
+			drawSprite(huts.get((int) (hutRNG.nextFloat() * huts.size())), minX + rng.nextFloat() * maxX, minY + rng.nextFloat() * maxY, 4.0f);
 		}
 	}
 

@@ -43,10 +43,13 @@ public class CreditsScene extends StringTheoryScene
 		fontHeader = generator.generateFont(40);
 		fontCredit = generator.generateFont(70);
 		generator.dispose();
+		disposables.add(fontHeader);
+		disposables.add(fontCredit);
 
 		generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/Computerfont.ttf"));
 		fontLogo = generator.generateFont(90);
 		generator.dispose();
+		disposables.add(fontLogo);
 
 		setupEffectCycle();
 	}

@@ -415,9 +415,9 @@ public class RoboLifeScene extends StringTheoryScene {
 		public void draw( Pixmap drawTarget ) {
 			
 			// The visible window is [pos - len, pos], clipped at 0 while the head is still
-			// entering.
+			// entering and at the end of the trace while the tail drains.
 			int start = ( int ) ( pos - len < 0 ? 0 : pos - len );
-			int stop = ( int ) ( pos );
+			int stop = ( int ) ( pos > totalLineSegDistance ? totalLineSegDistance : pos );
 			
 			int dist = 0;
 			int startSeg = 0;

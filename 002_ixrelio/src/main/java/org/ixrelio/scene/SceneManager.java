@@ -143,8 +143,10 @@ public class SceneManager {
 				Gdx.files.internal("fonts/Computerfont.ttf"));
 		font = generator.generateFont(90);
 		generator.dispose();
+		disposables.add(font);
 
 		loadAnim.add(new Texture(Gdx.files.internal("gfx/amigahand.png")));
+		disposables.addAll(loadAnim);
 
 		// The load bar frame is 75% of the screen width by 80 px, e.g. 960x80 on a 1280-wide
 		// screen. The black inner area is 16 px smaller each way and is drawn at (8,8), which

@@ -30,7 +30,8 @@ public class SpriteAnimationTest {
 		SpriteAnimation animation = new SpriteAnimation(frames, 100, 0, false);
 		animation.update(250);
 		assertFalse(animation.isDone());
-		animation.update(100);
+		// Whole-millisecond steps land exactly on its end.
+		animation.update(50);
 		assertTrue(animation.isDone());
 		assertSame(frames[2], animation.getCurrentFrame());
 		animation.update(1000);
