@@ -19,8 +19,8 @@ public class IntroScene extends Scene
 	BitmapFont font;
 	
 	/**
-	 * These constants are not read by the code in this file; each page's own position and
-	 * TEXT_ROW_HEIGHT decide where text is drawn.
+	 * The offsets place the pages and TEXT_ROW_HEIGHT spaces their rows. The row texts, their
+	 * lengths and DEMO_TEXT_INSET play no part in what is drawn.
 	 */
 	final static int DEMO_TEXT_OFFSET_Y = 460;
 	final static int DEMO_TEXT_OFFSET_X = 210;
@@ -191,7 +191,7 @@ public class IntroScene extends Scene
 		final List<TextRow> rows;
 		final int TEXT_OFFSET_X;
 		final int TEXT_OFFSET_Y;
-		int stopCounter = 10; // waits for 10 steps
+		int stopCounter = STOP_COUNTER_INIT_VAL; // waits for 10 steps
 		int currentRowIdx;
 		String renderStr;
 		boolean cursorToggle;
@@ -411,7 +411,7 @@ public class IntroScene extends Scene
 		wordsP1R1.add(new Word(Gdx.audio.newSound(Gdx.files.internal("sfx/birdie.wav")), "Birdie"));
 		rowsP1.add(new TextRow(wordsP1R1));
 		
-		final Page page1 = new Page(rowsP1, 330, 400);
+		final Page page1 = new Page(rowsP1, DEMO_TEXT_OFFSET_X_P1, 400);
 		
 		final List<TextRow> rowsP2 = new ArrayList<IntroScene.TextRow>();
 		
@@ -430,7 +430,7 @@ public class IntroScene extends Scene
 		rowsP2.add(new TextRow(wordsP2R1));
 		rowsP2.add(new TextRow(wordsP2R2));
 		
-		final Page page2 = new Page(rowsP2, 210, 460);
+		final Page page2 = new Page(rowsP2, DEMO_TEXT_OFFSET_X, DEMO_TEXT_OFFSET_Y);
 		
 		final List<Page> pages = new ArrayList<IntroScene.Page>();
 		pages.add(page1);

@@ -11,6 +11,7 @@ import com.badlogic.gdx.math.MathUtils;
 import java.nio.ByteBuffer;
 import java.util.logging.Logger;
 
+import org.ixrelio.demo.DemoApplication;
 import org.ixrelio.utils.FastMath;
 
 public class PlasmaScene extends Scene
@@ -38,7 +39,7 @@ public class PlasmaScene extends Scene
 		ansi = loadImage("gfx/ixrelio_ansi.png");
 		
 		// Setup plasma renderer pixmap and texture
-		plasma = new Pixmap(128, 72, Pixmap.Format.RGB888);
+		plasma = new Pixmap(LOWRES_TEX_W, LOWRES_TEX_H, Pixmap.Format.RGB888);
 		plasmaTex = new Texture(plasma);
 		disposables.add(plasma);
 		disposables.add(plasmaTex);
@@ -70,7 +71,7 @@ public class PlasmaScene extends Scene
 		batch.begin();
 		
 		// The small plasma texture is scaled up to full screen
-		batch.draw(plasmaTex, 0, 0, 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), 1, 1, 0, 0, 0, 128, 72, false, false);
+		batch.draw(plasmaTex, 0, 0, 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), 1, 1, 0, 0, 0, LOWRES_TEX_W, LOWRES_TEX_H, false, false);
 		
 		// The image is anchored 450 px from the right edge, at the bottom.
 		batch.draw(redneck, Gdx.graphics.getWidth() - 450, 0);
@@ -84,7 +85,7 @@ public class PlasmaScene extends Scene
 	private void renderPlasma()
 	{
 		// Time advances one unit per 60th of a second
-		time += (delta / (1000 / 60.f));
+		time += (delta / DemoApplication.FRAMETIME);
 		
 		float xFactor = 0.35f;
 		float yFactor = 0.35f;

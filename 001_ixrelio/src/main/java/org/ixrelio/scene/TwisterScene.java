@@ -107,12 +107,12 @@ public class TwisterScene extends Scene {
 		disposables.add(backBufferTexture);
 
 		twisterTilePixRed = new Pixmap(Gdx.files.internal("gfx/twister_red_rmk.png"));
-		// Each target is six tile widths wide and 144 rows high, the same height as BACKBUFFER_H.
-		twisterPixRed = new Pixmap(twisterTilePixRed.getWidth() * 6, 144, Format.RGBA8888);
+		// Each target is six tile widths wide and as high as the back buffer.
+		twisterPixRed = new Pixmap(twisterTilePixRed.getWidth() * 6, BACKBUFFER_H, Format.RGBA8888);
 		twisterTilePixGreen = new Pixmap(Gdx.files.internal("gfx/twister_green_rmk.png"));
-		twisterPixGreen = new Pixmap(twisterTilePixGreen.getWidth() * 6, 144, Format.RGBA8888);
+		twisterPixGreen = new Pixmap(twisterTilePixGreen.getWidth() * 6, BACKBUFFER_H, Format.RGBA8888);
 		twisterTilePixBlue = new Pixmap(Gdx.files.internal("gfx/twister_blue_rmk.png"));
-		twisterPixBlue = new Pixmap(twisterTilePixBlue.getWidth() * 6, 144, Format.RGBA8888);
+		twisterPixBlue = new Pixmap(twisterTilePixBlue.getWidth() * 6, BACKBUFFER_H, Format.RGBA8888);
 
 		twisterRed = new Texture(twisterPixRed);
 		twisterGreen = new Texture(twisterPixGreen);

@@ -304,7 +304,7 @@ public class BigBangScene extends StringTheoryScene
             float iPos = i;
             int x = (int) (1.0f * FastMath.cos(iPos));
             int y = (int) (1.0f * FastMath.sin(iPos));
-            bg.getPixmap().drawPixel(102 + x, 76 - y);
+            bg.getPixmap().drawPixel(SCREENW_DIV_2 + x, SCREENH_DIV_2 - y);
         }
 
         bg.drawPixToTex();
@@ -343,7 +343,7 @@ public class BigBangScene extends StringTheoryScene
             // the ring shrinks to radius 1.
             int x = (int) ((1.0f * FastMath.cos(iPos)) * (1.0f + circle1ScaleFactor * ampX * wave4));
             int y = (int) ((1.0f * FastMath.sin(iPos)) * (1.0f + circle1ScaleFactor * ampY * wave4));
-            bg.getPixmap().drawPixel(102 + x, 76 - y);
+            bg.getPixmap().drawPixel(SCREENW_DIV_2 + x, SCREENH_DIV_2 - y);
         }
 
         bg.drawPixToTex();
@@ -379,7 +379,7 @@ public class BigBangScene extends StringTheoryScene
             // 40 * sin, between -39 and 41 pixels.
             int x = (int) ((baseRadius + ampX * wave_1) * FastMath.cos(iPos));
             int y = (int) ((baseRadius + ampY * wave3) * FastMath.sin(iPos));
-            bg.getPixmap().drawPixel(102 + x, 76 - y);
+            bg.getPixmap().drawPixel(SCREENW_DIV_2 + x, SCREENH_DIV_2 - y);
         }
 
         bg.drawPixToTex();
@@ -416,7 +416,7 @@ public class BigBangScene extends StringTheoryScene
             float iPos = i + mod2PIfreq;
             int x = (int) ((baseRadius + ampX * wave_1) * FastMath.cos(iPos));
             int y = (int) ((baseRadius + ampY * wave3) * FastMath.sin(iPos));
-            bg.getPixmap().drawPixel(102 + x, 76 - y);
+            bg.getPixmap().drawPixel(SCREENW_DIV_2 + x, SCREENH_DIV_2 - y);
         }
 
         bg.drawPixToTex();

@@ -75,7 +75,7 @@ public class CityAfterExplosionScene extends StringTheoryScene
 
         bg.getPixmap().setColor(cityColor);
         // Fills from row 76 downward in grey over the sky-coloured clear, forming the ground.
-        bg.getPixmap().fillRectangle(0, 76, 204, 152);
+        bg.getPixmap().fillRectangle(0, SCREENH_DIV_2, SCREEN_W, SCREEN_H);
 
         bg.drawPixToTex();
 

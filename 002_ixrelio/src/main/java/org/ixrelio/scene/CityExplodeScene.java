@@ -80,8 +80,8 @@ public class CityExplodeScene extends StringTheoryScene
 			{
 				// The lerp value itself is ignored. Each published value draws fresh offsets, with
 				// X in ±14 px and Y in ±7 px.
-				float randomizedAngleX = rngBomb.nextFloat() * 6.2831855f;
-				float randomizedAngleY = rngBomb.nextFloat() * 6.2831855f;
+				float randomizedAngleX = rngBomb.nextFloat() * FastMath.TWO_PI;
+				float randomizedAngleY = rngBomb.nextFloat() * FastMath.TWO_PI;
 				float randomizedStrength = rngBomb.nextFloat() * 14;
 				float randomizedStrength2 = rngBomb.nextFloat() * 7;
 
@@ -119,7 +119,7 @@ public class CityExplodeScene extends StringTheoryScene
 		// This paints the ground band of the 204-wide low-resolution background before it is
 		// scaled up to the screen.
 		bg.getPixmap().setColor(cityColor);
-		bg.getPixmap().fillRectangle(0, 76, 204, 152);
+		bg.getPixmap().fillRectangle(0, SCREENH_DIV_2, SCREEN_W, SCREEN_H);
 		bg.drawPixToTex();
 		blitAndScaleBG();
 

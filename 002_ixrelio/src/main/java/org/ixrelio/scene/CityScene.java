@@ -197,7 +197,7 @@ public class CityScene extends StringTheoryScene
 
 		Color drawColor = groundColor;
 		bg.getPixmap().setColor(drawColor);
-		bg.getPixmap().fillRectangle(0, 76, 204, 152);
+		bg.getPixmap().fillRectangle(0, SCREENH_DIV_2, SCREEN_W, SCREEN_H);
 		bg.drawPixToTex();
 		blitAndScaleBG();
 
@@ -205,7 +205,7 @@ public class CityScene extends StringTheoryScene
 		int skyHorizonY = 75;
 
 		// Integer division: a 1000 px width gives 4, not 4.9, and widths below 204 give 0.
-		float buildingScale = Gdx.graphics.getWidth() / 204;
+		float buildingScale = Gdx.graphics.getWidth() / SCREEN_W;
 		float buildingStart = endOffs / buildingScale;
 		drawSprite(city, buildingStart + 0, groundHorizonY, buildingScale);
 		drawSprite(city, buildingStart + city.getWidth(), groundHorizonY, buildingScale);

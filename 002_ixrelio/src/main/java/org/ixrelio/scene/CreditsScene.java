@@ -199,7 +199,7 @@ public class CreditsScene extends StringTheoryScene
 		float freq = maxFreq * ((scaledTime) * 0.1f);
 		// Worked example: animTime 10000 at scale 0.001 gives freq 1.0. The modulo keeps the
 		// rotation phase under one full turn.
-		float mod2PIfreq = (freq) % 6.2831855f;
+		float mod2PIfreq = (freq) % FastMath.TWO_PI;
 
 		ampX *= 1f;
 		ampY *= 1f;
@@ -209,7 +209,7 @@ public class CreditsScene extends StringTheoryScene
 		bg.getPixmap().setColor(waveColor);
 		// orgTimeScale1 doubles as the angle step here: 0.001 over 2π plots about 6283 points per
 		// frame.
-		for (float i = 0; i < 6.2831855f; i += orgTimeScale1)
+		for (float i = 0; i < FastMath.TWO_PI; i += orgTimeScale1)
 		{
 			float wave1 = FastMath.sin(i * freq * 2.00f);
 			float wave3 = FastMath.sin(i * freq * 3.00f);

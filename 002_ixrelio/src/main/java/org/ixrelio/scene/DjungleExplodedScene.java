@@ -87,8 +87,8 @@ public class DjungleExplodedScene extends StringTheoryScene {
 			public void publishValue(Float value) {
 				// The two angles are drawn independently, so (dirX, dirY) is not a unit vector.
 				// The shake stays within ±14 in x and ±7 in y.
-				float dirX = FastMath.cos(rngBomb.nextFloat() * 6.2831855f);
-				float dirY = FastMath.sin(rngBomb.nextFloat() * 6.2831855f);
+				float dirX = FastMath.cos(rngBomb.nextFloat() * FastMath.TWO_PI);
+				float dirY = FastMath.sin(rngBomb.nextFloat() * FastMath.TWO_PI);
 				float ampX = rngBomb.nextFloat() * 14f;
 				float ampY = rngBomb.nextFloat() * 7f;
 				shakeX = dirX * ampX;
@@ -116,7 +116,7 @@ public class DjungleExplodedScene extends StringTheoryScene {
 		batch.begin();
 		
 		bg.getPixmap().setColor(ColorUtil.createColorFromByteValues(184, 134, 11, 255).mul(.3f + .6f * groundColor));
-		bg.getPixmap().fillRectangle(0, 76, 204, 152);
+		bg.getPixmap().fillRectangle(0, SCREENH_DIV_2, SCREEN_W, SCREEN_H);
 		bg.drawPixToTex();
 		blitAndScaleBG();
 		

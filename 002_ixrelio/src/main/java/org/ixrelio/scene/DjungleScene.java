@@ -95,7 +95,7 @@ public class DjungleScene extends StringTheoryScene {
 
 		bg.getPixmap().setColor(ColorUtil.createColorFromByteValues(184, 134, 11, 255).mul(.3f + .6f * groundColor));
 		// Covers from row 76, the middle of the 152-row background, down to the bottom.
-		bg.getPixmap().fillRectangle(0, 76, 204, 152);
+		bg.getPixmap().fillRectangle(0, SCREENH_DIV_2, SCREEN_W, SCREEN_H);
 		bg.drawPixToTex();
 		blitAndScaleBG();
 		

@@ -59,7 +59,7 @@ public class EggScene extends StringTheoryScene {
 			this.posY = posY;
 			// Runs from the right edge of the background (x 204) until the 40 px tail is past the
 			// left edge.
-			DriverUtil.setupLerpObserver(anim, this, startTime, startTime + duration, 204f, -tailWidth, new DriverObserver<Float>() {
+			DriverUtil.setupLerpObserver(anim, this, startTime, startTime + duration, SCREEN_W, -tailWidth, new DriverObserver<Float>() {
 				@Override
 				public void publishValue(Float value) {
 					posX = value;
@@ -77,7 +77,7 @@ public class EggScene extends StringTheoryScene {
 			float freq = 2;
 			// Inside the loop the 2π cancels, leaving a phase of time * 0.01 radians. freq 2 gives
 			// two full waves along the 40 px tail.
-			float timeX = (time * 0.01f) / 6.2831855f;
+			float timeX = (time * 0.01f) / FastMath.TWO_PI;
 			float amp = 2;
 			int tailLen = tailWidth;
 			Color eggColor;
@@ -89,7 +89,7 @@ public class EggScene extends StringTheoryScene {
 			int tailOffsY = -1;
 			int tailOffsX = -3;
 			for (int x = 0; x < tailLen; x++) {
-				float sinY = FastMath.sin((x * freq / tailLen + timeX) * 6.2831855f);
+				float sinY = FastMath.sin((x * freq / tailLen + timeX) * FastMath.TWO_PI);
 				// Runs from 0.1 at x = 0 to 0.9775 at x = 39. It is used as both amplitude and
 				// alpha, so the tail's left end is faint and nearly flat.
 				float scale = 1f - ((float)(tailLen - x) / tailLen) * 0.9f;
@@ -151,7 +151,7 @@ public class EggScene extends StringTheoryScene {
 	@Override
 	public void load() {
 		anim = new AnimationSequence();
-		bg = new PixTex(this, 204, 152, Pixmap.Format.RGBA8888);
+		bg = new PixTex(this, SCREEN_W, SCREEN_H, Pixmap.Format.RGBA8888);
 		eggTex = new PixTex(this, tailWidth, tailHeight, Pixmap.Format.RGBA8888);
 		eggSprite = new PixTexSprite(this, Gdx.files.internal("gfx/sp_head.png"));
 		
@@ -222,7 +222,7 @@ public class EggScene extends StringTheoryScene {
 		}
 		
 		// Stationary egg at the background centre (102, 76), animated by the scene's own time.
-		drawEggScene(false, "Greetings to:", 102f, 76f);
+		drawEggScene(false, "Greetings to:", SCREENW_DIV_2, SCREENH_DIV_2);
 
 		// Uploaded once, after every tail is in the pixmap. The background is drawn after the
 		// heads and text in this batch.
@@ -236,7 +236,7 @@ public class EggScene extends StringTheoryScene {
 		eggTex.getPixmap().fill();
 		float wave1 = FastMath.sin(time * 0.01f);
 		float freq = 2;
-		float timeX = (time * 0.01f) / 6.2831855f;
+		float timeX = (time * 0.01f) / FastMath.TWO_PI;
 		float amp = 2;
 		int tailLen = tailWidth;
 		Color eggColor;
@@ -248,7 +248,7 @@ public class EggScene extends StringTheoryScene {
 		int tailOffsY = -1;
 		int tailOffsX = -3;
 		for (int x = 0; x < tailLen; x++) {
-			float sinY = FastMath.sin((x * freq / tailLen + timeX) * 6.2831855f);
+			float sinY = FastMath.sin((x * freq / tailLen + timeX) * FastMath.TWO_PI);
 			float scale = 1f - ((float)(tailLen - x) / tailLen) * 0.9f;
 			sinY *= scale;
 			int yPos = (int) (eggTex.getHeight() / 2 + sinY * amp);

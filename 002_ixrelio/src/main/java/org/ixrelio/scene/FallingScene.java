@@ -40,18 +40,18 @@ public abstract class FallingScene extends StringTheoryScene {
 				pos.add(SPEED_PER_FRAME.cpy().mul(deltaTimeMSec/FRAME_TIME));
 				
 				// If out of view, reset.
-				if (pos.x > 204 || pos.x < 0 || 
-					pos.y < 0 || pos.y > 152)
+				if (pos.x > SCREEN_W || pos.x < 0 || 
+					pos.y < 0 || pos.y > SCREEN_H)
 				{
 					// Spawn from left or top of screen.
 					if (rng.nextBoolean()) {
 						// Respawn on the y = 152 or x = 0 edge, the edges the velocity moves away
 						// from, so the line comes back into the 204 x 152 area.
-						pos.x = (int)(rng.nextFloat() * 204);
-						pos.y = 152;
+						pos.x = (int)(rng.nextFloat() * SCREEN_W);
+						pos.y = SCREEN_H;
 					} else { 
 						pos.x = 0;
-						pos.y = (int)(rng.nextFloat() * 152);
+						pos.y = (int)(rng.nextFloat() * SCREEN_H);
 						
 					}
 					// Lengths fall in 5 to 19, since nextFloat() is below 1.
@@ -96,7 +96,7 @@ public abstract class FallingScene extends StringTheoryScene {
 		{
 			for (int i=0; i < lines.length; i++)
 				lines[i] = new Line(
-					(int)(rng.nextFloat() * 204), (int)(rng.nextFloat() * 152), 
+					(int)(rng.nextFloat() * SCREEN_W), (int)(rng.nextFloat() * SCREEN_H), 
 					(int)(lineLenMin + rng.nextFloat() * (lineLenMax - lineLenMin)));
 		}
 		

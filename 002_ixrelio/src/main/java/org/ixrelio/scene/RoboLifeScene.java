@@ -608,8 +608,8 @@ public class RoboLifeScene extends StringTheoryScene {
 		// leave no gaps. This wave has 8 humps of 12 px on row 75.
 		while ( x < drawPosXWave1 ) {
 			bgPix.setColor( heartColor.r, heartColor.g, heartColor.b, calcAlphaForHeartCol( x ) );
-			y = 76 - offsY -
-				Math.abs( FastMath.sin( x / ( float ) heartPix.getWidth() * 6.2831855f * freq ) ) * amp;
+			y = SCREENH_DIV_2 - offsY -
+				Math.abs( FastMath.sin( x / ( float ) heartPix.getWidth() * FastMath.TWO_PI * freq ) ) * amp;
 			bgPix.drawPixel( ( int ) x, ( int ) y );
 			x += 0.01f;
 		}
@@ -623,8 +623,8 @@ public class RoboLifeScene extends StringTheoryScene {
 		
 		while ( x < drawPosXWave2 ) {
 			bgPix.setColor( heartColor.r, heartColor.g, heartColor.b, calcAlphaForHeartCol( x ) );
-			y = 76 - offsY -
-				Math.abs( FastMath.sin( x / ( float ) heartPix.getWidth() * 6.2831855f * freq ) ) * amp;
+			y = SCREENH_DIV_2 - offsY -
+				Math.abs( FastMath.sin( x / ( float ) heartPix.getWidth() * FastMath.TWO_PI * freq ) ) * amp;
 			bgPix.drawPixel( ( int ) x, ( int ) y );
 			x += 0.01f;
 		}

@@ -52,7 +52,7 @@ public class WaterScene extends StringTheoryScene {
     @Override
     public void load() {
         anim = new AnimationSequence();
-        land = new PixTex(this, 102,76, Pixmap.Format.RGBA8888);
+        land = new PixTex(this, LOWRES_TEX_W, LOWRES_TEX_H, Pixmap.Format.RGBA8888);
         shark = new PixTexSprite(this, Gdx.files.internal("gfx/HajUtanBakgrund2.png"));
         croc = new PixTexSprite(this, Gdx.files.internal("gfx/krokodil/krokodil.png"));
         // Flipped to face the other way; rotation is later driven from 24 down to 0.
@@ -267,11 +267,11 @@ public class WaterScene extends StringTheoryScene {
         // RGB is the ground colour times 0.4; only alpha follows the fade.
         landColor.a = landAlpha;
         landPix.setColor(landColor);
-        for (int x = 0; x < 204; x++) {
+        for (int x = 0; x < SCREEN_W; x++) {
             // Three quarters of a sine cycle over 204 columns, ±25 rows around row 40, filled from
             // there down to row 152.
-            float yPos  = FastMath.sin(((scaledTime + x + xOffs)/204f) * 6.2831855f * 0.75f) * amp;
-            landPix .drawLine(x, (int)yPos + yOffs, x, 152);
+            float yPos  = FastMath.sin(((scaledTime + x + xOffs)/SCREEN_W) * FastMath.TWO_PI * 0.75f) * amp;
+            landPix .drawLine(x, (int)yPos + yOffs, x, SCREEN_H);
         }
         land.drawPixToTex();
     }
@@ -287,7 +287,7 @@ public class WaterScene extends StringTheoryScene {
 
         float waveOffs = 4.75f;
         float waveAmp = 2.375f;
-        float centerY = 76;
+        float centerY = SCREENH_DIV_2;
         float amp = waveAmp +  waveAmp*wave1;
         float offsetY = centerY + waveOffs*wave2;
         float timeScale = 0.0005f;
@@ -306,7 +306,7 @@ public class WaterScene extends StringTheoryScene {
             float timeX = (float) (time * timeScale);
             // 8 cycles across 204 px, shifting time*0.0005*8 = 4 cycles per second. periodOffs
             // 172.5 moves the phase by 172.5/204 of the span.
-            float sinY = FastMath.sin((waveX/204f + timeX) * freq * 6.2831855f);
+            float sinY = FastMath.sin((waveX/SCREEN_W + timeX) * freq * FastMath.TWO_PI);
             // amp is 0 to 4.75, times waveScale, so the line is flat until the waves grow in.
             int y = (int)(sinY*amp*waveScale);
             y = (int)(offsetY - y);
@@ -318,10 +318,10 @@ public class WaterScene extends StringTheoryScene {
             float waterFade = waveScale;
             // draw the water
             float colHeight = 121.6f;
-            for( int i = y; i < 152; i++ ) {
+            for( int i = y; i < SCREEN_H; i++ ) {
                 // Alpha is 0.84 at the crest (121.6/152*1.05), minus 1 per 121.6 rows, times
                 // waveScale. At waveScale 1, 50 rows down gives 0.84 - 0.41 = 0.43.
-                bgPix.setColor( waveColor.r,waveColor.g,waveColor.b, ((colHeight/152f)*1.05f-(float)(i-y)/colHeight*1) * waterFade);
+                bgPix.setColor( waveColor.r,waveColor.g,waveColor.b, ((colHeight/SCREEN_H)*1.05f-(float)(i-y)/colHeight*1) * waterFade);
                 bgPix.drawPixel( x, i );
             }
         }

@@ -24,7 +24,7 @@ public class WaveScene extends StringTheoryScene {
 
     @Override
     public void load() {
-        wavePix = new ManagedPixmap(this, 204, 152, Pixmap.Format.RGBA8888);
+        wavePix = new ManagedPixmap(this, SCREEN_W, SCREEN_H, Pixmap.Format.RGBA8888);
         waveTex = new ManagedTexture(this, wavePix);
 
         heart = new ManagedPixmap(this, Gdx.files.internal("gfx/heart.png"));
@@ -55,7 +55,7 @@ public class WaveScene extends StringTheoryScene {
         drawTestScene();
         // The 204x152 pixmap is stretched over the whole window, so all pixmap drawing uses that
         // small coordinate space.
-        batch.draw( waveTex, 0, 0, 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), 1, 1, 0, 0, 0, 204, 152, false, false );
+        batch.draw( waveTex, 0, 0, 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), 1, 1, 0, 0, 0, SCREEN_W, SCREEN_H, false, false );
         batch.end();
     }
 
@@ -72,17 +72,17 @@ public class WaveScene extends StringTheoryScene {
         float wave2 = FastMath.sinAbs(4.712389f + time * 0.001f);
         float freq = maxFreq * (wave2);
 
-        float mod2PIfreq = freq % 6.2831855f;
+        float mod2PIfreq = freq % FastMath.TWO_PI;
         wavePix.setColor(waveColor);
         // A 0.001 rad step gives about 6283 points per frame.
-        for (float i = 0; i < 6.2831855f; i += 0.001f) {
+        for (float i = 0; i < FastMath.TWO_PI; i += 0.001f) {
             float freqRest = freq - (int)freq;
             float wave1 = FastMath.sinAbs(i * freq);
             // Centred on (102,76), the middle of the pixmap. y is subtracted because pixmap rows
             // grow downward. mod2PIfreq turns the shape as freq changes.
             int x = (int) (FastMath.cos(i + mod2PIfreq) * (baseRadius + ampX * (wave1)));
             int y = (int) (FastMath.sin(i + mod2PIfreq) * (baseRadius + ampY * (wave1)));
-            wavePix.drawPixel(102 + x, 76 - y);
+            wavePix.drawPixel(SCREENW_DIV_2 + x, SCREENH_DIV_2 - y);
         }
         waveTex.draw(wavePix,0,0);
     }
@@ -97,7 +97,7 @@ public class WaveScene extends StringTheoryScene {
         float wave9 = FastMath.sin(time * 0.00025f);
 
         float waveAmp = 9.5f;
-        float centerY = 76;
+        float centerY = SCREENH_DIV_2;
         float amp = waveAmp +  waveAmp*wave1;
         float offsetY = centerY + waveAmp*wave2;
         float timeScale = 0.0005f;
@@ -124,7 +124,7 @@ public class WaveScene extends StringTheoryScene {
             float waveX = (float) (x + periodOffs);
             float timeX = (float) (time * timeScale);
             // 8 cycles over 204 px, drifting 4 cycles per second.
-            float sinY = FastMath.sin((waveX/204f + timeX) * freq * 6.2831855f);
+            float sinY = FastMath.sin((waveX/SCREEN_W + timeX) * freq * FastMath.TWO_PI);
             int y = (int) (sinY * (amp));
             y = (int)(offsetY - y);
 
@@ -139,8 +139,8 @@ public class WaveScene extends StringTheoryScene {
             wavePix.fillCircle((int)(180 + movementX*wave9), (int) (ballStartY + movementX*wave6), 9);
             wavePix.setColor( 0, 0, 0, 1 );
             // draw the water
-            float colHeight = 152 - y;
-            for( int i = y; i < 152; i++ ) {
+            float colHeight = SCREEN_H - y;
+            for( int i = y; i < SCREEN_H; i++ ) {
                 wavePix.setColor(waveColor.r, waveColor.g, waveColor.b, 1 - ((float) (i - y) / colHeight) * 0.7f);
                 wavePix.drawPixel( x, i );
             }

@@ -11,6 +11,7 @@ import org.ixrelio.anim.AnimationEvent;
 import org.ixrelio.anim.AnimationSequence;
 import org.ixrelio.anim.drivers.DriverObserver;
 import org.ixrelio.anim.drivers.LerpXYDriver;
+import org.ixrelio.demo.DemoApplication;
 import org.ixrelio.scene.Scene;
 
 /**
@@ -112,7 +113,7 @@ public class FieldAnimator<T extends Entity>
         float distance = lastPos.dst(newPos);
         // frames needed times milliseconds per frame at 60 fps
         float interval = (distance / pixelsPerFrame) *
-                16.666666f;
+                DemoApplication.FRAMETIME;
 
         LerpXYDriver lerpDriver = new LerpXYDriver(time, time + interval, lastPos, newPos);
 
