@@ -14,8 +14,7 @@ public class BeatAnimationEventFactory implements AnimationEventFactory<BeatAnim
 	
 	@Override
 	public BeatAnimationEvent createAndStartEvent() {
-		BeatAnimationEvent event = new BeatAnimationEvent(duration, parent);
-		return event;
+		return new BeatAnimationEvent(duration, parent);
 	}
 
 }

@@ -279,18 +279,18 @@ public class SceneManager {
 		for(int y = 0; y < black.getHeight(); y++) {
 			for(int x = 0; x < black.getWidth(); x++) {
 				if(x < leftMargin) {
-					aX = (int)(256f - ((float)x / leftMargin) * 256f);
+					aX = (int)(256f - (x / leftMargin) * 256f);
 				} else if(x > rightMargin) {
-					scale = (float)(x - rightMargin) / leftMargin;
+					scale = (x - rightMargin) / leftMargin;
 					aX = (int)(scale * 256f);
 				} else {
 					aX = 0;
 				}
 				
 				if(y < lowerMargin) { 
-					aY = (int)(256f - ((float)y / lowerMargin) * 256f);
+					aY = (int)(256f - (y / lowerMargin) * 256f);
 				} else if(y > upperMargin) {
-					scale = (float)(y - upperMargin) / lowerMargin;
+					scale = (y - upperMargin) / lowerMargin;
 					aY = (int) (scale * 256f);
 				} else {
 					aY = 0;
@@ -364,8 +364,8 @@ public class SceneManager {
 			
 			float scale = 2f;
 			Texture currTex = loadAnim.get(currentTexIdx); 
-			float animDestW = (float) currTex.getWidth() * scale;
-			float animDestH = (float) currTex.getHeight() * scale;
+			float animDestW = currTex.getWidth() * scale;
+			float animDestH = currTex.getHeight() * scale;
 			
 			int animSrcW = currTex.getWidth();
 			int animSrcH = currTex.getHeight();

@@ -48,8 +48,7 @@ public class SpriteAnimation
     {
         // The frame index is time divided by frame length: time 250 with frameTime 100 gives frame
         // 2.
-        Sprite currentFrame = frames[(int) (time / frameTime)];
-        return currentFrame;
+        return frames[(int) (time / frameTime)];
     }
 
     /**

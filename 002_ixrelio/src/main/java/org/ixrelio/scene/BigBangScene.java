@@ -301,9 +301,8 @@ public class BigBangScene extends StringTheoryScene
 
         for (float i = 0; i < (float) (Math.PI * 2); i += 0.0001f)
         {
-            float iPos = i;
-            int x = (int) (1.0f * FastMath.cos(iPos));
-            int y = (int) (1.0f * FastMath.sin(iPos));
+            int x = (int) (1.0f * FastMath.cos(i));
+            int y = (int) (1.0f * FastMath.sin(i));
             bg.getPixmap().drawPixel(SCREENW_DIV_2 + x, SCREENH_DIV_2 - y);
         }
 

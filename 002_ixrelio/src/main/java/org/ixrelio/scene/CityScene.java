@@ -195,8 +195,7 @@ public class CityScene extends StringTheoryScene
 
 		batch.begin();
 
-		Color drawColor = groundColor;
-		bg.getPixmap().setColor(drawColor);
+		bg.getPixmap().setColor(groundColor);
 		bg.getPixmap().fillRectangle(0, SCREENH_DIV_2, SCREEN_W, SCREEN_H);
 		bg.drawPixToTex();
 		blitAndScaleBG();

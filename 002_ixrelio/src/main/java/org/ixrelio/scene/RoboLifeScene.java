@@ -139,12 +139,12 @@ public class RoboLifeScene extends StringTheoryScene {
 	 */
 	private void setupHeart( float startTime ) {
 		float duration = 4500;
-		DriverUtil.setupLerpObserver( anim, startTime, startTime + duration, 0.0f, (float) heartPix.getWidth(), new DriverObserver <Float> () {
+		DriverUtil.setupLerpObserver( anim, startTime, startTime + duration, 0.0f, heartPix.getWidth(), new DriverObserver <Float> () {
 			public void publishValue( Float value ) {
 				drawPosXWave1 = value;
 			}
 		} );
-		DriverUtil.setupLerpObserver( anim, startTime + 1500, startTime + 1500 + duration, 0.0f, (float) heartPix.getWidth(), new DriverObserver <Float> () {
+		DriverUtil.setupLerpObserver( anim, startTime + 1500, startTime + 1500 + duration, 0.0f, heartPix.getWidth(), new DriverObserver <Float> () {
 			public void publishValue( Float value ) {
 				drawPosXWave2 = value;
 			}
@@ -590,12 +590,10 @@ public class RoboLifeScene extends StringTheoryScene {
 	
 	private void drawHeart() {
 		
-		Pixmap bgPix = heartPix;
-		
 		// Transparent while fadeEdgeFactor is 1, then opaque black as it drops to 0, hiding the
 		// graphs behind the heart pixmap.
-		bgPix.setColor( 0, 0, 0, 1 - fadeEdgeFactor );
-		bgPix.fill();
+		heartPix.setColor( 0, 0, 0, 1 - fadeEdgeFactor );
+		heartPix.fill();
 
 		float baseOffsY = 0;
 		float amp = 12;
@@ -607,10 +605,10 @@ public class RoboLifeScene extends StringTheoryScene {
 		// Stepping 0.01 px gives about 100 samples per column, so the steep parts of the curve
 		// leave no gaps. This wave has 8 humps of 12 px on row 75.
 		while ( x < drawPosXWave1 ) {
-			bgPix.setColor( heartColor.r, heartColor.g, heartColor.b, calcAlphaForHeartCol( x ) );
+			heartPix.setColor( heartColor.r, heartColor.g, heartColor.b, calcAlphaForHeartCol( x ) );
 			y = SCREENH_DIV_2 - offsY -
-				Math.abs( FastMath.sin( x / ( float ) heartPix.getWidth() * FastMath.TWO_PI * freq ) ) * amp;
-			bgPix.drawPixel( ( int ) x, ( int ) y );
+				Math.abs( FastMath.sin( x / heartPix.getWidth() * FastMath.TWO_PI * freq ) ) * amp;
+			heartPix.drawPixel( ( int ) x, ( int ) y );
 			x += 0.01f;
 		}
 		
@@ -622,10 +620,10 @@ public class RoboLifeScene extends StringTheoryScene {
 		offsY = baseOffsY - 22;
 		
 		while ( x < drawPosXWave2 ) {
-			bgPix.setColor( heartColor.r, heartColor.g, heartColor.b, calcAlphaForHeartCol( x ) );
+			heartPix.setColor( heartColor.r, heartColor.g, heartColor.b, calcAlphaForHeartCol( x ) );
 			y = SCREENH_DIV_2 - offsY -
-				Math.abs( FastMath.sin( x / ( float ) heartPix.getWidth() * FastMath.TWO_PI * freq ) ) * amp;
-			bgPix.drawPixel( ( int ) x, ( int ) y );
+				Math.abs( FastMath.sin( x / heartPix.getWidth() * FastMath.TWO_PI * freq ) ) * amp;
+			heartPix.drawPixel( ( int ) x, ( int ) y );
 			x += 0.01f;
 		}
 		

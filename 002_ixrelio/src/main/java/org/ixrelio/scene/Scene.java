@@ -81,7 +81,7 @@ public abstract class Scene implements Disposable {
 		float sceneTime = globalTimeMSec - startTimeMSec;
 		time = sceneTime < 0 ? 0 : sceneTime;
 		if ( time > 0 ) {
-			draw( ( float ) ( time - lastDrawTimeMSec ) );
+			draw( time - lastDrawTimeMSec );
 		}
 		// Recorded even when nothing was drawn, so the next delta is measured from this call.
 		lastDrawTimeMSec = time;

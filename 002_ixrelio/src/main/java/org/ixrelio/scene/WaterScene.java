@@ -302,8 +302,8 @@ public class WaterScene extends StringTheoryScene {
             offsetY = nudgeY + 57 + waveAmp * wave3 * waveScale;
             amp = waveAmp + waveAmp * wave4;
 
-            float waveX = (float) (x + periodOffs);
-            float timeX = (float) (time * timeScale);
+            float waveX = x + periodOffs;
+            float timeX = time * timeScale;
             // 8 cycles across 204 px, shifting time*0.0005*8 = 4 cycles per second. periodOffs
             // 172.5 moves the phase by 172.5/204 of the span.
             float sinY = FastMath.sin((waveX/SCREEN_W + timeX) * freq * FastMath.TWO_PI);
@@ -321,7 +321,7 @@ public class WaterScene extends StringTheoryScene {
             for( int i = y; i < SCREEN_H; i++ ) {
                 // Alpha is 0.84 at the crest (121.6/152*1.05), minus 1 per 121.6 rows, times
                 // waveScale. At waveScale 1, 50 rows down gives 0.84 - 0.41 = 0.43.
-                bgPix.setColor( waveColor.r,waveColor.g,waveColor.b, ((colHeight/SCREEN_H)*1.05f-(float)(i-y)/colHeight*1) * waterFade);
+                bgPix.setColor( waveColor.r,waveColor.g,waveColor.b, ((colHeight/SCREEN_H)*1.05f-(i-y)/colHeight*1) * waterFade);
                 bgPix.drawPixel( x, i );
             }
         }

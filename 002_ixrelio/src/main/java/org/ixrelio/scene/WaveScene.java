@@ -121,8 +121,8 @@ public class WaveScene extends StringTheoryScene {
             offsetY = nudgeY + centerY + waveAmp*wave3;
             amp = waveAmp + waveAmp*wave4;
 
-            float waveX = (float) (x + periodOffs);
-            float timeX = (float) (time * timeScale);
+            float waveX = x + periodOffs;
+            float timeX = time * timeScale;
             // 8 cycles over 204 px, drifting 4 cycles per second.
             float sinY = FastMath.sin((waveX/SCREEN_W + timeX) * freq * FastMath.TWO_PI);
             int y = (int) (sinY * (amp));
@@ -141,7 +141,7 @@ public class WaveScene extends StringTheoryScene {
             // draw the water
             float colHeight = SCREEN_H - y;
             for( int i = y; i < SCREEN_H; i++ ) {
-                wavePix.setColor(waveColor.r, waveColor.g, waveColor.b, 1 - ((float) (i - y) / colHeight) * 0.7f);
+                wavePix.setColor(waveColor.r, waveColor.g, waveColor.b, 1 - ((i - y) / colHeight) * 0.7f);
                 wavePix.drawPixel( x, i );
             }
         }

@@ -39,14 +39,12 @@ public class ColorUtil {
         float colorGroundDiffG = colorA.g - colorB.g;
         float colorGroundDiffB = colorA.b - colorB.b;
 
-        Color newColor = new Color
+        return new Color
         (
                 colorB.r + colorGroundDiffR * factor,
                 colorB.g + colorGroundDiffG * factor,
                 colorB.b + colorGroundDiffB * factor,
                 1.0f
         );
-
-        return newColor;
     }
 }

@@ -58,7 +58,7 @@ public class FastMath
 	{
 		// Cosine is read from the sine table shifted a quarter circle. For example, n = PI/2 gives
 		// i = 128 and index 256, which holds sin(PI), about 0.
-		int i = (int)(n*((float)HALF_MAX_CIRCLE_ANGLE)/PI);
+		int i = (int)(n*HALF_MAX_CIRCLE_ANGLE/PI);
 		// Java % keeps the sign, hence the separate branch for negative i.
 		i %= MAX_CIRCLE_ANGLE;
 		return (i < 0 ? sincosLookup[QUARTER_MAX_CIRCLE_ANGLE - i & MASK_MAX_CIRCLE_ANGLE]:sincosLookup[QUARTER_MAX_CIRCLE_ANGLE + i & MASK_MAX_CIRCLE_ANGLE]);
@@ -66,7 +66,7 @@ public class FastMath
 	
 	public static float sin(float n)
 	{
-		int i = (int)(n*(float)HALF_MAX_CIRCLE_ANGLE/PI);
+		int i = (int)(n*HALF_MAX_CIRCLE_ANGLE/PI);
 		i %= MAX_CIRCLE_ANGLE;
 		// Here 0 < -i < 512, so the index stays between 1 and 511.
 		return (i < 0 ? sincosLookup[MAX_CIRCLE_ANGLE - (-i & MASK_MAX_CIRCLE_ANGLE)] : sincosLookup[i & MASK_MAX_CIRCLE_ANGLE]);
