@@ -373,7 +373,7 @@ public class SceneManager {
 			// The Y offset of loading anim
 			float yOffs = 0;
 			
-			String txt2 = "Loading...";
+			String loadingText = "Loading...";
 			batch.begin();
 			
 			// Draw loading anim
@@ -392,8 +392,8 @@ public class SceneManager {
 			font.setColor(Color.WHITE);
 			
 			font.draw(batch, 
-					  txt2, 
-					  Gdx.graphics.getWidth() / 2f - font.getBounds(txt2).width / 2f + 30f, 
+					  loadingText, 
+					  Gdx.graphics.getWidth() / 2f - font.getBounds(loadingText).width / 2f + 30f, 
 					  Gdx.graphics.getHeight() * 0.25f);			
 			batch.end();
 			

@@ -90,18 +90,18 @@ public class ZoomScene extends Scene {
 
 		anim = new AnimationSequence();
 
-		float speed = 3000;
-		float left = -20, right = 4;
+		float duration = 3000;
+		float left = -20, down = 4;
 
 		float scale = 1;
 		// Event windows overlap. For example, 0–2000 and 1000–5000 both cover 1000–2000.
-		anim.addEvent(new ZoomEvent(zoomTex_1, 12000, 14000, left, right, scale));
-		anim.addEvent(new ZoomEvent(zoomTex_1, 10000, 10000 + speed, left, right, scale));
-		anim.addEvent(new ZoomEvent(zoomTex_1, 8000, 8000 + speed, left, right, scale));
-		anim.addEvent(new ZoomEvent(zoomTex_1, 6000, 6000 + speed, left, right, scale));
-		anim.addEvent(new ZoomEvent(zoomTex_1, 4000, 4000 + speed, left, right, scale));
-		anim.addEvent(new ZoomEvent(zoomTex_1, 1000, 5000, left, right, scale));
-		anim.addEvent(new ZoomEvent(zoomTex_1, 0, 2000, left, right, scale));
+		anim.addEvent(new ZoomEvent(zoomTex_1, 12000, 14000, left, down, scale));
+		anim.addEvent(new ZoomEvent(zoomTex_1, 10000, 10000 + duration, left, down, scale));
+		anim.addEvent(new ZoomEvent(zoomTex_1, 8000, 8000 + duration, left, down, scale));
+		anim.addEvent(new ZoomEvent(zoomTex_1, 6000, 6000 + duration, left, down, scale));
+		anim.addEvent(new ZoomEvent(zoomTex_1, 4000, 4000 + duration, left, down, scale));
+		anim.addEvent(new ZoomEvent(zoomTex_1, 1000, 5000, left, down, scale));
+		anim.addEvent(new ZoomEvent(zoomTex_1, 0, 2000, left, down, scale));
 	}
 
 	public void draw(float deltaTimeMSec) {

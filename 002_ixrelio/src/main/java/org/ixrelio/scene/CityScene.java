@@ -26,7 +26,7 @@ public class CityScene extends StringTheoryScene
 {
 	PixTexSprite plant;
 	PixTexSprite bush;
-	PixTexSprite hut;
+	PixTexSprite cactus;
 	PixTexSprite city;
 	PixTexSprite djungle;
 	PixTexSprite road;
@@ -81,8 +81,8 @@ public class CityScene extends StringTheoryScene
 		plant = new PixTexSprite(this, Gdx.files.internal("gfx/Vegetation/gr\u00e4stuva.png"));
 		plant.drawPixToTex();
 
-		hut = new PixTexSprite(this, Gdx.files.internal("gfx/Vegetation/kaktus.png"));
-		hut.drawPixToTex();
+		cactus = new PixTexSprite(this, Gdx.files.internal("gfx/Vegetation/kaktus.png"));
+		cactus.drawPixToTex();
 
 		bush = new PixTexSprite(this, Gdx.files.internal("gfx/Vegetation/buske.png"));
 		bush.drawPixToTex();

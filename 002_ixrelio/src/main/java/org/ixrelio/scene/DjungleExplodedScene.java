@@ -24,7 +24,7 @@ public class DjungleExplodedScene extends StringTheoryScene {
 	PixTexSprite bush;
 	PixTexSprite cactus;
 	PixTexSprite hut;
-	PixTexSprite djugle;
+	PixTexSprite djungle;
 	PixTexSprite trex;
 	PixTexSprite bombCloud;
 	
@@ -71,8 +71,8 @@ public class DjungleExplodedScene extends StringTheoryScene {
 		bush = new PixTexSprite(this, Gdx.files.internal("gfx/Vegetation/buske.png"));
 		bush.drawPixToTex();
 		
-		djugle = new PixTexSprite(this, Gdx.files.internal("gfx/djungel/heldjungel.png"));
-		djugle.drawPixToTex();
+		djungle = new PixTexSprite(this, Gdx.files.internal("gfx/djungel/heldjungel.png"));
+		djungle.drawPixToTex();
 		
 		bombCloud = new PixTexSprite(this, Gdx.files.internal("gfx/svampmoln3.png"));
 		bombCloud.drawPixToTex();
@@ -126,14 +126,14 @@ public class DjungleExplodedScene extends StringTheoryScene {
 		// drawSprite multiplies x by scale. 1632 / 5 = 326.4, times 5 is 1632, which cancels
 		// orgScrollOffs and puts the first tree tile at x 0 plus shake.
 		final float startPos = endOffs / scale;
-		drawSprite(djugle, startPos + 0, treeLine1, scale);
-		drawSprite(djugle, startPos + djugle.getWidth(), treeLine1, scale);
-		drawSprite(djugle, startPos + djugle.getWidth() * 2, treeLine1, scale);
+		drawSprite(djungle, startPos + 0, treeLine1, scale);
+		drawSprite(djungle, startPos + djungle.getWidth(), treeLine1, scale);
+		drawSprite(djungle, startPos + djungle.getWidth() * 2, treeLine1, scale);
 
 		final float offset = 10;
-		drawSprite(djugle, startPos + offset, treeLine2, scale);
-		drawSprite(djugle, startPos + djugle.getWidth() + offset, treeLine2, scale);
-		drawSprite(djugle, startPos + djugle.getWidth() * 2 + offset, treeLine2, scale);
+		drawSprite(djungle, startPos + offset, treeLine2, scale);
+		drawSprite(djungle, startPos + djungle.getWidth() + offset, treeLine2, scale);
+		drawSprite(djungle, startPos + djungle.getWidth() * 2 + offset, treeLine2, scale);
 
 		// Same seeds as DjungleScene, reseeded each frame, so the vegetation keeps the same places
 		// on every frame.

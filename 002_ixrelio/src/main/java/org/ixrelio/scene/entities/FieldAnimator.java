@@ -22,7 +22,7 @@ public class FieldAnimator<T extends Entity>
     implements AnimationEvent.OnCompletedListener, Disposable {
 
     Scene parent;
-    T microbe;
+    T entity;
     Rectangle bounds;
 
     float pixelsPerFrame;
@@ -40,7 +40,7 @@ public class FieldAnimator<T extends Entity>
 
     public FieldAnimator(Scene parent,
                          AnimationSequence anim,
-                         T microbe,
+                         T entity,
                          Rectangle bounds,
                          float speedInPixelsPerFrame,
                          int randomSeed)
@@ -51,7 +51,7 @@ public class FieldAnimator<T extends Entity>
         this.parent = parent;
 
         this.anim = anim;
-        this.microbe = microbe;
+        this.entity = entity;
 
         this.rng = new Random(randomSeed);
 
@@ -123,7 +123,7 @@ public class FieldAnimator<T extends Entity>
         lerpDriver.registerObserver(new DriverObserver<Vector2>() {
             @Override
             public void publishValue(Vector2 value) {
-                microbe.setPosition(value.x, value.y);
+                entity.setPosition(value.x, value.y);
             }
         });
 
